@@ -79,7 +79,7 @@ public class GithubReleaseParser {
 
 	private static String getJSON(String user, String repo) {
 		// Only the first page of up to 100 releases is requested; older releases are not seen.
-		String url = String.format("https://api.github.com/repos/%s/%s/releases?per_page=100", user, repo);
+		String url = String.format("%s/repos/%s/%s/releases?per_page=100", System.getProperty("github.api", "https://api.github.com"), user, repo);
 		StringBuilder jsonBuilder = new StringBuilder();
 		try {
 			InputStream response = new URL(url).openStream();
