@@ -81,8 +81,7 @@ public class GithubReleaseParser {
 		// Only the first page of up to 100 releases is requested; older releases are not seen.
 		String url = String.format("%s/repos/%s/%s/releases?per_page=100", System.getProperty("github.api", "https://api.github.com"), user, repo);
 		StringBuilder jsonBuilder = new StringBuilder();
-		try {
-			InputStream response = new URL(url).openStream();
+		try (InputStream response = new URL(url).openStream()) {
 			byte[] bytes = response.readAllBytes();
 			jsonBuilder.append(new String(bytes, StandardCharsets.UTF_8));
 		} catch (IOException e) {
