@@ -30,10 +30,9 @@ public class GithubReleaseParser {
 		String json = getJSON(user, repo);
 		JSONParser parser = new JSONParser();
 		try {
-			Object parsedObject = parser.parse(json);
 			// The response must be a top-level JSON array; any other shape throws
 			// ClassCastException, which is not caught here.
-			JSONArray allReleases = (JSONArray) parsedObject;
+			JSONArray allReleases = (JSONArray) parser.parse(json);
 			for (int i = 0; i < allReleases.size(); i++) {
 				JSONObject release = (JSONObject) allReleases.get(i);
 				String name = (String) release.get("name");
@@ -82,8 +81,7 @@ public class GithubReleaseParser {
 		String url = String.format("%s/repos/%s/%s/releases?per_page=100", System.getProperty("github.api", "https://api.github.com"), user, repo);
 		StringBuilder jsonBuilder = new StringBuilder();
 		try (InputStream response = new URL(url).openStream()) {
-			byte[] bytes = response.readAllBytes();
-			jsonBuilder.append(new String(bytes, StandardCharsets.UTF_8));
+			jsonBuilder.append(new String(response.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
