@@ -24,7 +24,7 @@ public class GithubReleaseParser {
 	}
 
 	public static ArrayList<ReleaseObject> parseReleases(String user, String repo) {
-		ArrayList<ReleaseObject> temp = new ArrayList<ReleaseObject>();
+		ArrayList<ReleaseObject> releases = new ArrayList<ReleaseObject>();
 		// On an IO failure this is an empty string, which the parser rejects, so the method
 		// returns an empty list.
 		String json = getJSON(user, repo);
@@ -66,14 +66,14 @@ public class GithubReleaseParser {
 				releaseObject.setTagName(tagName);
 				releaseObject.setDescription(desc);
 				releaseObject.setPrerelease(prerelease);
-				temp.add(releaseObject);
+				releases.add(releaseObject);
 			}
 			// Returns releases in the order the API lists them.
-			return temp;
+			return releases;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return temp;
+		return releases;
 	}
 
 	private static String getJSON(String user, String repo) {
